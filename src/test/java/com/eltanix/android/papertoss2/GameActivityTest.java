@@ -1,7 +1,7 @@
 package com.eltanix.android.papertoss2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -99,7 +99,7 @@ public class GameActivityTest
 		long lifeTime = Long.parseLong(lines.get(5).substring("onApplicationPause ".length()));
 		assertTrue(lifeTime >= 5000 && lifeTime < 5500);
 		assertEquals(6, lines.size());
-		assertEquals(null, ApplicationContext.getMainActivityInstance());
+		assertNull(ApplicationContext.getMainActivityInstance());
 	}
 	
 	@Test

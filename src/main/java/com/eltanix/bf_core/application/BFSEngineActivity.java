@@ -45,17 +45,9 @@ public abstract class BFSEngineActivity extends Activity
 		
 		m_glView = new GLSurfaceView(this);
 		m_glView.setEGLContextClientVersion(useOpenGLESv2() ? 2 : 1);
-		int depthBits = useDepthBuffer() ? 16 : 0;
-		if (isTranslucent())
-		{
-			m_glView.setEGLConfigChooser(8, 8, 8, 8, depthBits, 0);
-			m_glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-		}
-		else
-		{
-			m_glView.setEGLConfigChooser(8, 8, 8, 0, depthBits, 0);
-			m_glView.getHolder().setFormat(PixelFormat.OPAQUE);
-		}
+		boolean translucent = isTranslucent();
+		m_glView.setEGLConfigChooser(8, 8, 8, translucent ? 8 : 0, useDepthBuffer() ? 16 : 0, 0);
+		m_glView.getHolder().setFormat(translucent ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE);
 		m_glView.setRenderer(new GLSurfaceView.Renderer()
 		{
 			@Override public void onSurfaceCreated(GL10 gl, EGLConfig config)	{ nativeSurfaceCreated(); }

@@ -50,11 +50,15 @@ public class GameActivityTest
 		return lines;
 	}
 	
-	static ActivityController<GameActivity> launch()
+	static Intent launcherIntent()
 	{
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return Robolectric.buildActivity(GameActivity.class, intent).setup();
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+	
+	static ActivityController<GameActivity> launch()
+	{
+		return Robolectric.buildActivity(GameActivity.class, launcherIntent()).setup();
 	}
 	
 	@Test

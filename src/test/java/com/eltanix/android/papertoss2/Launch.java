@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,9 +32,8 @@ public class Launch
 	public void run()
 	{
 		String url = System.getProperty("url");
-		android.app.Application app = RuntimeEnvironment.getApplication();
 		Intent intent = url == null
-				? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				? GameActivityTest.launcherIntent()
 				: new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent);
 		

@@ -230,6 +230,9 @@ public class GameBridgeDelegate {
 			if (intAddon.isAdWithTagPrecached(tag)) {
 				intAddon.showAdWithTag(tag);
 				result = true;
+			} else {
+				// no ad will end, and the caller answers the engine itself
+				BFSNotificationCenter.getInstance().unsubscribe(subscriber);
 			}
 		}		
 		return result;

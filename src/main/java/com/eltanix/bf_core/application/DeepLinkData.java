@@ -2,6 +2,9 @@ package com.eltanix.bf_core.application;
 
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.Set;
+
 public class DeepLinkData
 {
 	public DeepLinkData(String url)
@@ -22,26 +25,24 @@ public class DeepLinkData
 		// Keeps the URL as given, still percent-encoded, while every other field is decoded.
 		m_url = urlData.toString();
 		m_scheme = Uri.decode(urlData.getScheme());
-		m_host = Uri.decode(urlData.getHost());
-		m_path = Uri.decode(urlData.getPath());
+		m_host = urlData.getHost();
+		m_path = urlData.getPath();
 		m_pathComponents = urlData.getPathSegments().toArray(new String[urlData.getPathSegments().size()]);
-		for (int i = 0; i < m_pathComponents.length; i++)
-		{
-			m_pathComponents[i] = Uri.decode(m_pathComponents[i]);
-		}
-		m_queryString = Uri.decode(urlData.getQuery());
+		m_queryString = urlData.getQuery();
 		
-		// Flattened as key/value pairs: [key0, value0, key1, value1, ...]
-		m_queryParameters = new String[urlData.getQueryParameterNames().size() * 2];
+		// Flattened as key/value pairs: [key0, value0, key1, value1, ...]; an opaque URL (game:x)
+		// has none.
+		Set<String> names = urlData.isHierarchical() ? urlData.getQueryParameterNames() : Collections.<String>emptySet();
+		m_queryParameters = new String[names.size() * 2];
 		int i = 0;
 		// Names come from a set, so a repeated key appears once with its first value: ?a=1&a=2
 		// gives [a, 1].
-		for (String param : urlData.getQueryParameterNames())
+		for (String param : names)
 		{
-			m_queryParameters[i++] = Uri.decode(param);
-			m_queryParameters[i++] = Uri.decode(urlData.getQueryParameter(param));
+			m_queryParameters[i++] = param;
+			m_queryParameters[i++] = urlData.getQueryParameter(param);
 		}
-		m_fragment = Uri.decode(urlData.getFragment());
+		m_fragment = urlData.getFragment();
 	}
 	
 	public String m_url;

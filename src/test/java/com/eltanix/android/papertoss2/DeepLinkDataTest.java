@@ -30,6 +30,19 @@ public class DeepLinkDataTest
 	}
 	
 	@Test
+	public void escapedPercentIsDecodedOnce()
+	{
+		DeepLinkData data = new DeepLinkData("game://h%2541/a%2541?k%2541=50%2541#f%2541");
+		
+		assertEquals("h%41", data.getHost());
+		assertEquals("/a%41", data.getPath());
+		assertArrayEquals(new String[]{ "a%41" }, data.getPathComponents());
+		assertEquals("k%41=50%41", data.getQueryString());
+		assertArrayEquals(new String[]{ "k%41", "50%41" }, data.getQueryParameters());
+		assertEquals("f%41", data.getFragment());
+	}
+	
+	@Test
 	public void urlWithoutQueryOrFragment()
 	{
 		DeepLinkData data = new DeepLinkData("game://level/3");

@@ -19,8 +19,7 @@ public class GameApplication extends BFSEngineApplication
 	@Override
 	protected BFSApplicationResources createApplicationResources()
 	{
-		BFSApplicationResources resources =
-			new BFSApplicationResources()
+		return new BFSApplicationResources()
 			{
 				@Override public int getResourceId(ResourceType resourceType)
 				{
@@ -65,8 +64,6 @@ public class GameApplication extends BFSEngineApplication
 					return result;
 				}
 			};
-		
-		return resources;
 	}
 	
 	static

@@ -10,9 +10,7 @@ public class DeepLinkData
 	public DeepLinkData(String url)
 	{
 		// Uri.parse does not validate, so a malformed string still builds an object.
-		Uri urlData = Uri.parse(url);
-		
-		buildDeepLinkDataFromUri(urlData);
+		buildDeepLinkDataFromUri(Uri.parse(url));
 	}
 
 	public DeepLinkData(Uri urlData)

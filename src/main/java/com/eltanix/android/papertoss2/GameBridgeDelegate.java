@@ -241,13 +241,8 @@ public class GameBridgeDelegate {
 	public static void showInterstitialAdForTag(final String callbackId, final String tag) {
 		runOnMainThread(new Runnable() {
 			public void run() {
-				boolean shown = false;
-				if (showNormalInterstitial(callbackId, tag)) {
-					shown = true;
-				}
-				
 				// no interstitial ad was shown, so send the callback right away
-				if (!shown) {
+				if (!showNormalInterstitial(callbackId, tag)) {
 					// The engine is waiting on callbackId, so when no ad is shown it is answered
 					// at once with the same (tag, "") shape the ad listener uses.
 					sendEngineCallback(callbackId, tag, "");
@@ -529,13 +524,7 @@ public class GameBridgeDelegate {
 	public static void restorePurchases(final String callbackId) {
 		runOnMainThread(new Runnable() {
 			public void run() {
-				boolean restoring = false;
-				
 				if (prv_restorePurchases(callbackId)) {
-					restoring = true;
-				}
-				
-				if (restoring) {
 					BFSDebug.i("pt2", "BridgeDelegate: restoring products...");
 				} else {
 					BFSDebug.i("pt2", "BridgeDelegate: restore failed, sending callback");
@@ -632,15 +621,9 @@ public class GameBridgeDelegate {
 	public static void doAdBuyout(final String callbackId) {
 		runOnMainThread(new Runnable() {
 			public void run() {
-				boolean doing = false;
-				
-				if (prv_doAdBuyout(callbackId)) {
-					doing = true;
-				}
-
 				// Only the case where nothing started is answered here. Once started, the listener
 				// sends "success" or "failed".
-				if (!doing) {
+				if (!prv_doAdBuyout(callbackId)) {
 					sendEngineCallback(callbackId, "failed", "");
 				}
 			}
